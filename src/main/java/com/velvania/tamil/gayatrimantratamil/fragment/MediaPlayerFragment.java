@@ -81,6 +81,7 @@ public class MediaPlayerFragment extends Fragment implements View.OnClickListene
                 if (bellPlayer != null) {
                     bellPlayer.stop();
                     bellPlayer.reset();
+                    bellPlayer.release();
                 }
             }
         });
@@ -117,11 +118,11 @@ public class MediaPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Jumps 5000 ms from startTime, not from the live position. startTime changes only in playSong
-     * and these jumps. With startTime 12000 and finalTime 60000 it seeks to 17000. At 57000 it
-     * refuses, since 62000 exceeds 60000.
+     * Jumps 5000 ms from startTime, which is first set to the live position. With startTime 12000
+     * and finalTime 60000 it seeks to 17000. At 57000 it refuses, since 62000 exceeds 60000.
      */
     public void forwardSong() {
+        startTime = mediaPlayer.getCurrentPosition();
         int temp = (int) startTime;
 
         if ((temp + forwardTime) <= finalTime) {
@@ -134,10 +135,11 @@ public class MediaPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * A jump is allowed only when more than 5000 ms lie before startTime. At 8000 it seeks to
-     * 3000; at 5000 the result 0 is refused.
+     * A jump is allowed only when more than 5000 ms lie before startTime, the live position. At
+     * 8000 it seeks to 3000; at 5000 the result 0 is refused.
      */
     public void rewindSong() {
+        startTime = mediaPlayer.getCurrentPosition();
         int temp = (int) startTime;
 
         if ((temp - backwardTime) > 0) {
@@ -156,8 +158,8 @@ public class MediaPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * LOAD allows only Play and makes the seekbar non-clickable, since startTime and finalTime are
-     * only read in playSong. PLAY and PAUSE leave the seekbar as it is.
+     * LOAD allows only Play and makes the seekbar non-clickable, since finalTime is only read in
+     * playSong. PLAY and PAUSE leave the seekbar as it is.
      */
     private void btnEnableAction(MediaAction mediaAction) {
 
@@ -312,6 +314,7 @@ public class MediaPlayerFragment extends Fragment implements View.OnClickListene
     public void onDetach() {
         super.onDetach();
         mListener = null;
+        statusUpdateHandler.removeCallbacks(UpdateSongTime);
         // prepare() declares IOException. Failures here are only printed, so detaching continues.
         try {
             if (mediaPlayer != null) {

@@ -90,8 +90,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void forwardSong(View view) {
-        // Seeks from startTime, which only playSong and these jumps update. With startTime 12000
+        // Seeks from startTime, which is first set to the live position. With startTime 12000
         // and finalTime 60000 it seeks to 17000. At 57000 it refuses.
+        startTime = mediaPlayer.getCurrentPosition();
         int temp = (int) startTime;
 
         if ((temp + forwardTime) <= finalTime) {
@@ -106,9 +107,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void rewindSong(View view) {
+        startTime = mediaPlayer.getCurrentPosition();
         int temp = (int) startTime;
 
-        // More than 5000 ms must lie before startTime: 8000 seeks to 3000, and 5000 is refused.
+        // More than 5000 ms must lie before startTime, the live position: 8000 seeks to 3000, and
+        // 5000 is refused.
         if ((temp - backwardTime) > 0) {
             startTime = startTime - backwardTime;
             mediaPlayer.seekTo((int) startTime);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.shadows.ShadowMediaPlayer.State.END;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.PREPARED;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.STARTED;
 
@@ -74,14 +75,6 @@ public class MediaPlayerFragmentTest {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
-    /** Plays for the given time, pauses, and plays again, so that startTime is that time. */
-    private void playFrom(long millis) {
-        click(R.id.btnPlay);
-        waitMs(millis);
-        click(R.id.btnPause);
-        click(R.id.btnPlay);
-    }
-
     private ShadowMediaPlayer song() {
         assertEquals(R.raw.song, created.get(0).getSourceResId());
         return created.get(0);
@@ -146,14 +139,19 @@ public class MediaPlayerFragmentTest {
         click(R.id.btnPause);
         click(R.id.btnForward);
         waitMs(100);
-        assertEquals("00:05", text(R.id.txtStartTime));
-        assertEquals("00:55", text(R.id.txtEndTime));
-        assertEquals(5000, seekBar().getProgress());
+        assertEquals("00:07", text(R.id.txtStartTime));
+        assertEquals("00:53", text(R.id.txtEndTime));
+        assertEquals(7000, seekBar().getProgress());
     }
 
     @Test
-    public void forwardJumpsFiveSecondsUpToTheEnd() {
-        playFrom(55000);
+    public void forwardJumpsFiveSecondsFromThePositionUpToTheEnd() {
+        click(R.id.btnPlay);
+        waitMs(30000);
+        click(R.id.btnForward);
+        assertEquals(35000, song().getCurrentPositionRaw());
+
+        waitMs(20000);
         click(R.id.btnForward);
         assertEquals(60000, song().getCurrentPositionRaw());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
@@ -164,8 +162,9 @@ public class MediaPlayerFragmentTest {
     }
 
     @Test
-    public void rewindJumpsFiveSecondsWhileMoreLiesBefore() {
-        playFrom(10000);
+    public void rewindJumpsFiveSecondsFromThePositionWhileMoreLiesBefore() {
+        click(R.id.btnPlay);
+        waitMs(10000);
         click(R.id.btnRewind);
         assertEquals(5000, song().getCurrentPositionRaw());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
@@ -176,7 +175,7 @@ public class MediaPlayerFragmentTest {
     }
 
     @Test
-    public void eachBellButtonPlaysTheBellOnce() {
+    public void eachBellButtonPlaysTheBellOnceAndThenReleasesIt() {
         click(R.id.btnBell);
         click(R.id.btnBell2);
 
@@ -185,21 +184,27 @@ public class MediaPlayerFragmentTest {
             assertEquals(R.raw.bell, bell.getSourceResId());
             assertEquals(STARTED, bell.getState());
         }
+        waitMs(60000);
+        assertEquals(END, created.get(1).getState());
+        assertEquals(END, created.get(2).getState());
     }
 
     @Test
     public void aRebuiltScreenKeepsThePlayerAndStartsInTheLoadState() {
         Object fragment = controller.get().getSupportFragmentManager().findFragmentById(R.id.media_player);
         click(R.id.btnPlay);
+        waitMs(2000);
         click(R.id.btnRewind);
 
         controller.recreate();
+        waitMs(100);
 
         assertSame(fragment, controller.get().getSupportFragmentManager().findFragmentById(R.id.media_player));
         assertEquals(1, created.size());
         assertEquals(PREPARED, song().getState());
         assertTrue(Shadows.shadowOf(ShadowToast.getLatestToast()).isCancelled());
         assertButtons(true, false, false);
+        assertEquals("00:00", text(R.id.txtEndTime));
 
         click(R.id.btnPlay);
         assertEquals(STARTED, song().getState());

@@ -85,7 +85,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void forwardAndRewindJumpFiveSecondsFromStartTimeWithinTheSong() {
+    public void forwardAndRewindJumpFiveSecondsFromThePositionWithinTheSong() {
         click(R.id.btnBack);
         click(R.id.btnForward);
         assertToast("Forward 5 seconds");
@@ -94,14 +94,12 @@ public class MainActivityTest {
         click(R.id.btnRewind);
         assertToast("Cannot jump backward 5 seconds");
 
-        click(R.id.btnForward);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         click(R.id.btnRewind);
         assertToast("Backward 5 seconds");
         assertEquals(5000, song().getCurrentPositionRaw());
 
         ShadowLooper.idleMainLooper(50, TimeUnit.SECONDS);
-        click(R.id.btnPause);
-        click(R.id.btnBack);
         click(R.id.btnForward);
         assertToast("Forward 5 seconds");
         assertEquals(60000, song().getCurrentPositionRaw());
