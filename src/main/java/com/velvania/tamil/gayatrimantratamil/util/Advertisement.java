@@ -25,14 +25,14 @@ public class Advertisement {
       this.view = null;
    }
 
-   public Advertisement(Context context, View updateMenu) {
-      this.initialize(context, updateMenu, context.getResources().getString(R.string.banner_ad_unit_id));
+   public Advertisement(Context context, View view) {
+      this.initialize(context, view, context.getResources().getString(R.string.banner_ad_unit_id));
    }
 
-   public void initialize(Context context, View updateMenu, String adId) {
+   public void initialize(Context context, View view, String adId) {
       this.bannerAdId = adId;
       this.context = context;
-      this.view = updateMenu;
+      this.view = view;
    }
 
    /**
