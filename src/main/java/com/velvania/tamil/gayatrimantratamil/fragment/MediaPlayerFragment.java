@@ -123,9 +123,8 @@ public class MediaPlayerFragment extends Fragment implements View.OnClickListene
      */
     public void forwardSong() {
         startTime = mediaPlayer.getCurrentPosition();
-        int temp = (int) startTime;
 
-        if ((temp + forwardTime) <= finalTime) {
+        if ((startTime + forwardTime) <= finalTime) {
             startTime = startTime + forwardTime;
             mediaPlayer.seekTo((int) startTime);
         } else {
@@ -140,9 +139,8 @@ public class MediaPlayerFragment extends Fragment implements View.OnClickListene
      */
     public void rewindSong() {
         startTime = mediaPlayer.getCurrentPosition();
-        int temp = (int) startTime;
 
-        if ((temp - backwardTime) > 0) {
+        if ((startTime - backwardTime) > 0) {
             startTime = startTime - backwardTime;
             mediaPlayer.seekTo((int) startTime);
         } else {
@@ -194,8 +192,7 @@ public class MediaPlayerFragment extends Fragment implements View.OnClickListene
         SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
         // durations must not be shifted by the local time zone offset
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String output = dateFormat.format(millis);
-        return output;
+        return dateFormat.format(millis);
     }
 
     private Runnable UpdateSongTime = new Runnable() {

@@ -93,9 +93,8 @@ public class MainActivity extends AppCompatActivity {
         // Seeks from startTime, which is first set to the live position. With startTime 12000
         // and finalTime 60000 it seeks to 17000. At 57000 it refuses.
         startTime = mediaPlayer.getCurrentPosition();
-        int temp = (int) startTime;
 
-        if ((temp + forwardTime) <= finalTime) {
+        if ((startTime + forwardTime) <= finalTime) {
             startTime = startTime + forwardTime;
             mediaPlayer.seekTo((int) startTime);
             toast = Toast.makeText(getApplicationContext(), "Forward 5 seconds", Toast.LENGTH_SHORT);
@@ -108,11 +107,10 @@ public class MainActivity extends AppCompatActivity {
 
     public void rewindSong(View view) {
         startTime = mediaPlayer.getCurrentPosition();
-        int temp = (int) startTime;
 
         // More than 5000 ms must lie before startTime, the live position: 8000 seeks to 3000, and
         // 5000 is refused.
-        if ((temp - backwardTime) > 0) {
+        if ((startTime - backwardTime) > 0) {
             startTime = startTime - backwardTime;
             mediaPlayer.seekTo((int) startTime);
             toast = Toast.makeText(getApplicationContext(), "Backward 5 seconds", Toast.LENGTH_SHORT);
