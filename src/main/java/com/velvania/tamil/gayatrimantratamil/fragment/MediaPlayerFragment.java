@@ -201,7 +201,7 @@ public class MediaPlayerFragment extends Fragment implements View.OnClickListene
             // assign values in the text view
             long remainingTime = (long) (finalTime - currentTime);
             txtStartTime.setText(formatTime((long) currentTime));
-            txtEndTime.setText(formatTime((long) remainingTime));
+            txtEndTime.setText(formatTime(remainingTime));
 
             // seekbar update
             seekbar.setProgress((int) currentTime);
